@@ -1,0 +1,24 @@
+package com.lorvora.assistclient.activity;
+
+import android.graphics.Color;
+
+import com.lorvora.assistclient.R;
+import com.lorvora.assistclient.base.BaseActivity;
+
+public class GeneralizeActivity extends BaseActivity {
+    @Override
+    protected void onCreateBefore() {
+        // Unlike the other screens, the second bar colour passed here is #000000.
+        initSystemBar(Color.parseColor("#39D7E1"), Color.parseColor("#000000"));
+    }
+
+    @Override
+    protected void setupViews() {
+        setContentView(R.layout.activity_generalize);
+    }
+
+    @Override
+    protected void setListener() {
+
+    }
+}

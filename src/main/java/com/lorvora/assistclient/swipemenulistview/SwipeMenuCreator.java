@@ -1,0 +1,6 @@
+package com.lorvora.assistclient.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
