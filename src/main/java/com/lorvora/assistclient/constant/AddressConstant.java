@@ -5,7 +5,8 @@ public class AddressConstant {
     private static String LINE_URL = "http://203.0.113.10/bk";
     private static String TEST_URL = "http://203.0.113.11:80/bk";
 
-    public static String BASE_URL = LINE_URL;
+    // system property assistclient.baseUrl points the app at another server (the stand-in in stubs/)
+    public static String BASE_URL = System.getProperty("assistclient.baseUrl", LINE_URL);
     //获取验证码
     public static String URL_PHONE_MSG_CODE = BASE_URL + "/getnumCode";
     //注册
