@@ -13,5 +13,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -S src/main/res $(find "$libs/compile" -maxdepth 2 -type d -name res -printf '-S %p ') \
   --extra-packages android.support.v7.appcompat:android.support.v4:android.support.compat:android.support.coreui:android.support.coreutils:android.support.fragment:android.support.mediacompat:android.support.graphics.drawable:android.support.graphics.drawable.animated:com.handmark.pulltorefresh.library \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# src/main/java holds the Manifest class that aapt writes for the declared permission
+rm -f "$target/generated-sources/r/com/lorvora/assistclient/Manifest.java"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$target/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
   > "$target/test-classes/com/android/tools/test_config.properties"

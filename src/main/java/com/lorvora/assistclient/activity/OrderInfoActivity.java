@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorvora.assistclient.R;
@@ -247,6 +248,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void Success(String get) {
 				GrabBean gb = (GrabBean) new JsonParseToObject(OrderInfoActivity.this).AllJsonParseToObject(get, "com.lorvora.assistclient.entity.GrabBean");
+				// JsonParseToObject gives null for any code but 1000, so a refused grab's code is read here.
+				if (gb == null) gb = new Gson().fromJson(get, GrabBean.class);
 				Intent intent=new Intent(OrderInfoActivity.this,GrabState.class);	
 				// 1000 opens GrabState with isSuccess true plus type and order. 2804 keeps this
 				// page and only shows a toast. Any other code opens GrabState with isSuccess false

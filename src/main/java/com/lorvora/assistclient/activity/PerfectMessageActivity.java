@@ -291,7 +291,7 @@ public class PerfectMessageActivity extends BaseActivity implements View.OnClick
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // showAtLocation(android.view.View parent, int gravity, int x, int y) ： 设置PopupWindow显示的位置。
-        window.showAtLocation(findViewById(R.id.uploading_btn), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.uploading_btn), Gravity.BOTTOM, 0, 0);
         //弹出PopWindow给用户选择拍照还是相册
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

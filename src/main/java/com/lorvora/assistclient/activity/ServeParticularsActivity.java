@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorvora.assistclient.R;
 import com.lorvora.assistclient.application.MyApplication;
@@ -149,7 +150,7 @@ public class ServeParticularsActivity extends BaseActivity implements View.OnCli
         MyRequestUtils.add("idUser", idUser);
         // 订单号
         MyRequestUtils.add("numOrder", orderNum);
-        String requestParas = MyRequestUtils.getRequestParas(this);
+        RequestParams requestParas = MyRequestUtils.getRequestParas(this);
 
         newIntence.HttpWithPost(requestParas, AddressConstant.URL_MY_ORDER_DETAILS);
         newIntence.setRequestComplete(new HttpGetFromXutils.requestComplete() {
@@ -390,7 +391,7 @@ public class ServeParticularsActivity extends BaseActivity implements View.OnCli
         // branch-specific parameters.
         MyRequestUtils.add("idUser", idUser);
         MyRequestUtils.add("numOrder", orderNum);
-        String requestParas = MyRequestUtils.getRequestParas(this);
+        RequestParams requestParas = MyRequestUtils.getRequestParas(this);
 
         newIntence.HttpWithPost(requestParas, url);
         newIntence.setRequestComplete(new HttpGetFromXutils.requestComplete() {

@@ -1,0 +1,10 @@
+package com.lorvora.assistclient.entity;
+
+public class GrabBean {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,101 @@
+package com.lorvora.assistclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in once on a free loopback port and points the app's base-URL setting
+ * (and the Qiniu stand-in's upload host) at it, before any app class reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static HttpServer server;
+
+    static {
+        resetBackend();
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("assistclient.baseUrl", host + "/bk");
+        System.setProperty("qiniu.upHost", host);
+    }
+
+    /** Restarts the backend stand-in on the same port with its seeded state. */
+    protected static void resetBackend() {
+        try {
+            int port = 0;
+            if (server != null) {
+                port = server.getAddress().getPort();
+                server.stop(0);
+            }
+            server = BackendServer.start(port);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected Context app;
+
+    @Before
+    public void setUpDevice() {
+        app = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("860000000000001");
+    }
+
+    /** Runs the main looper until the condition holds (the replies of the real HTTP calls arrive there). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the screen to start an activity and returns that intent. */
+    protected static Intent waitForStart(Activity from, Class<?> target) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
