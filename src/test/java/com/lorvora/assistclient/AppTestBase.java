@@ -55,6 +55,7 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpDevice() {
+        resetBackend();
         app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("860000000000001");
