@@ -1,0 +1,76 @@
+package com.lorvora.assistclient.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.lorvora.assistclient.AppTestBase;
+import com.lorvora.assistclient.R;
+import com.lorvora.assistclient.application.MyApplication;
+import com.lorvora.assistclient.xlistview.XListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class BusinessActivityTest extends AppTestBase {
+
+    static BusinessActivity open(int type) {
+        MyApplication.cacheIdUser(RuntimeEnvironment.getApplication(), "1001");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("type", type);
+        BusinessActivity a = Robolectric.buildActivity(BusinessActivity.class, i).setup().get();
+        waitFor(() -> rows(a).getCount() > 0);
+        return a;
+    }
+
+    static ListAdapter rows(BusinessActivity a) {
+        return ((HeaderViewListAdapter) ((XListView) a.findViewById(R.id.xlistinfo)).getAdapter()).getWrappedAdapter();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void canteenPagesThroughRefreshAndLoadMore() {
+        BusinessActivity a = open(1);
+        XListView list = a.findViewById(R.id.xlistinfo);
+        assertEquals("食堂", ((TextView) a.findViewById(R.id.message_text)).getText().toString());
+        assertEquals(10, rows(a).getCount());
+        assertEquals("宫保鸡丁饭", text(rows(a).getView(0, null, list), R.id.title));
+        // tapping the footer loads page 2
+        HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+        all.getView(all.getCount() - 1, null, list).performClick();
+        waitFor(() -> rows(a).getCount() == 11);
+        // an order is taken elsewhere; pulling down replaces the rows with a fresh page 1
+        ServeParticularsActivityTest.backend("getOrder", "idUser", "1001", "numOrder", "D20240001");
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 1000, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1000, 0));
+        waitFor(() -> rows(a).getCount() == 10 && "番茄炒蛋饭".equals(text(rows(a).getView(0, null, list), R.id.title)));
+    }
+
+    @Test
+    public void eachBusinessListsItsOrdersAndOnlyLaundryHasTheShortcut() {
+        int[] counts = {2, 1, 2, 2, 2};
+        int[] ids = {R.id.tv_teach2, R.id.title, R.id.title, R.id.tv_teach, R.id.title};
+        String[] first = {"高等数学 2小时", "日用品代购", "快递代取", "衬衫x2 外套x1", "水果拼盘"};
+        for (int type = 2; type <= 6; type++) {
+            BusinessActivity a = open(type);
+            assertEquals(counts[type - 2], rows(a).getCount());
+            assertEquals(first[type - 2], text(rows(a).getView(0, null, a.findViewById(R.id.xlistinfo)), ids[type - 2]));
+            assertEquals(type == 5 ? View.VISIBLE : View.GONE, a.findViewById(R.id.xiyi).getVisibility());
+            if (type == 5) {
+                click(a, R.id.xiyi);
+                waitForStart(a, ReceiveYiFuActivity.class);
+            }
+        }
+    }
+}
