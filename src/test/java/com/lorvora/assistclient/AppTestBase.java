@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -61,6 +63,44 @@ public abstract class AppTestBase {
         shadowOf(tm).setDeviceId("860000000000001");
     }
 
+    /**
+     * Lets work still under way on the stand-ins' worker threads post its callbacks within this
+     * test, where they can run, rather than into the start of the next one.
+     */
+    @After
+    public void settleWorkerThreads() {
+        long end = System.currentTimeMillis() + 3000;
+        while (workerBusy() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean workerBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement f : t.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith("com.lidroid.") || c.startsWith("com.qiniu.") || c.startsWith("com.igexin.")
+                        || c.startsWith("com.lorvora.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (the replies of the real HTTP calls arrive there). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -69,11 +109,7 @@ public abstract class AppTestBase {
                 throw new AssertionError("timed out");
             }
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
         }
     }
 
