@@ -1,8 +1,11 @@
 // Stand-in for the Getui push SDK's PushManager: registering gives this device a random client id about
-// 300 ms after initialize, on a background thread; pushes themselves reach GePushReceiver as broadcasts.
+// 300 ms after initialize, handed over on the main thread (so never while the starting screen's onCreate
+// still runs); pushes themselves reach GePushReceiver as broadcasts.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.UUID;
 
@@ -16,13 +19,14 @@ public class PushManager {
 
     public void initialize(Context context) {
         if (clientId != null) return;
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
                 return;
             }
-            clientId = UUID.randomUUID().toString().replace("-", "");
+            main.post(() -> clientId = UUID.randomUUID().toString().replace("-", ""));
         }).start();
     }
 
