@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +104,35 @@ public abstract class AppTestBase {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Calls the backend stand-in directly, with the JSON body the app sends, and returns its reply. */
+    public static JSONObject backend(String method, String... namesAndValues) {
+        try {
+            JSONObject body = new JSONObject().put("method", method);
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                body.put(namesAndValues[i], namesAndValues[i + 1]);
+            }
+            return new JSONObject(new String(post(System.getProperty("assistclient.baseUrl") + "/" + method,
+                    body.toString().getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static byte[] post(String url, byte[] body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body);
+            }
+            try (InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

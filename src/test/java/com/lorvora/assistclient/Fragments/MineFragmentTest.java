@@ -27,7 +27,7 @@ public class MineFragmentTest extends AppTestBase {
 
     @Test
     public void showsTheServersProfileAndEachRowOpensItsScreen() throws Exception {
-        PerfectMessageActivityTest.bk("editAndApplyWaiter", "idUser", "1004", "idSchool", "2", "nameUser", "赵敏",
+        backend("editAndApplyWaiter", "idUser", "1004", "idSchool", "2", "nameUser", "赵敏",
                 "flagSex", "1", "numCard", "11010519491231002X", "nameDepartment", "数学系", "varSign", "有求必应",
                 "imgHead", PerfectMessageActivityTest.uploadJpeg("head1004.jpg"));
         MainActivity a = MainActivityTest.open(app, "1004");

@@ -14,7 +14,6 @@ import com.lorvora.assistclient.R;
 import com.lorvora.assistclient.application.MyApplication;
 import com.lorvora.assistclient.activity.BusinessActivity;
 import com.lorvora.assistclient.activity.MainActivity;
-import com.lorvora.assistclient.activity.ServeParticularsActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,14 +51,14 @@ public class ServeFragmentTest extends AppTestBase {
             assertEquals(i + 1, waitForStart(main, BusinessActivity.class).getIntExtra("type", 0));
         }
         // another order gets taken: pulling down reloads the badges
-        ServeParticularsActivityTest.backend("getOrder", "idUser", "1001", "numOrder", "D20240001");
+        backend("getOrder", "idUser", "1001", "numOrder", "D20240001");
         pullDown(serve.findViewById(R.id.scrollview_home));
         waitFor(() -> "10".equals(point1.getText().toString()));
         // the alarm button switches service off: overlay up, rows dead
         serve.findViewById(R.id.function_btn).performClick();
         waitFor(() -> serve.findViewById(R.id.service_bg).getVisibility() == View.VISIBLE);
         assertFalse(serve.findViewById(R.id.rl_food).isClickable());
-        assertTrue(ServeParticularsActivityTest.backend("getBkSwitch", "idUser", "1001").contains("\"bkFlag\":\"1\""));
+        assertTrue(backend("getBkSwitch", "idUser", "1001").toString().contains("\"bkFlag\":\"1\""));
         // and on again
         serve.findViewById(R.id.function_btn).performClick();
         waitFor(() -> serve.findViewById(R.id.service_bg).getVisibility() == View.GONE);

@@ -49,7 +49,7 @@ public class BusinessActivityTest extends AppTestBase {
         all.getView(all.getCount() - 1, null, list).performClick();
         waitFor(() -> rows(a).getCount() == 11);
         // an order is taken elsewhere; pulling down replaces the rows with a fresh page 1
-        ServeParticularsActivityTest.backend("getOrder", "idUser", "1001", "numOrder", "D20240001");
+        backend("getOrder", "idUser", "1001", "numOrder", "D20240001");
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 1000, 0));

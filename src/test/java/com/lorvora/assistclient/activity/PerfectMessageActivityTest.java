@@ -40,7 +40,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class PerfectMessageActivityTest extends AppTestBase {
 
@@ -109,7 +108,7 @@ public class PerfectMessageActivityTest extends AppTestBase {
 
         waitForStart(a, MainActivity.class);
         assertEquals("1004", app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getString("idUser", null));
-        JSONObject user = bk("personBkInfo", "idUser", "1004").getJSONObject("data").getJSONObject("User");
+        JSONObject user = backend("personBkInfo", "idUser", "1004").getJSONObject("data").getJSONObject("User");
         assertEquals("张三 1 11010519491231002X 随叫随到 华东师范大学", user.getString("nameUser") + " "
                 + user.getString("flagSex") + " " + user.getString("numCard") + " " + user.getString("varSign")
                 + " " + user.getString("nameSchool"));
@@ -183,34 +182,15 @@ public class PerfectMessageActivityTest extends AppTestBase {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Calls the backend stand-in directly, with the given parameter names and values. */
-    public static JSONObject bk(String method, String... namesAndValues) throws Exception {
-        JSONObject body = new JSONObject().put("method", method);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            body.put(namesAndValues[i], namesAndValues[i + 1]);
-        }
-        return new JSONObject(new String(post(System.getProperty("assistclient.baseUrl") + "/" + method,
-                body.toString().getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
-    }
-
     /** Uploads a JPEG through the backend stand-in's Qiniu path and returns its address. */
     public static String uploadJpeg(String key) throws Exception {
-        JSONObject token = bk("getQiNiuToken").getJSONObject("data");
+        JSONObject token = backend("getQiNiuToken").getJSONObject("data");
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         post(System.getProperty("qiniu.upHost") + "/qiniu/upload?key=" + key + "&token=" + token.getString("token"),
                 jpeg.toByteArray());
         return token.getString("domain") + key;
-    }
-
-    private static byte[] post(String url, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body);
-        }
-        return read(c);
     }
 
     private static void assertJpeg(String url) throws Exception {

@@ -20,8 +20,8 @@ public class ReceiveYiFuActivityTest extends AppTestBase {
     public void scannedCodeReceivesTheLaundry() {
         MyApplication.cacheIdUser(app, "1001");
         // the order is washing: grabbed and handed to the laundry with its barcode
-        ServeParticularsActivityTest.backend("getOrder", "idUser", "1001", "numOrder", "D20240018");
-        ServeParticularsActivityTest.backend("dxGetScanBarcode", "idUser", "1001", "numOrder", "D20240018", "barcode", "123456789012");
+        backend("getOrder", "idUser", "1001", "numOrder", "D20240018");
+        backend("dxGetScanBarcode", "idUser", "1001", "numOrder", "D20240018", "barcode", "123456789012");
         ReceiveYiFuActivity a = Robolectric.buildActivity(ReceiveYiFuActivity.class).setup().get();
         click(a, R.id.oaVip_saoBtn);
         ServeParticularsActivityTest.scan(a, "123456789012");

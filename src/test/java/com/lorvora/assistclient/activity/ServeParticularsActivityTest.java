@@ -21,32 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import zxing.activity.CaptureActivity;
 
 public class ServeParticularsActivityTest extends AppTestBase {
-
-    /** Calls the backend stand-in directly, for a state the screens under test cannot reach themselves. */
-    public static String backend(String method, String... keyValues) {
-        StringBuilder json = new StringBuilder("{\"method\":\"" + method + "\"");
-        for (int i = 0; i < keyValues.length; i += 2) {
-            json.append(",\"").append(keyValues[i]).append("\":\"").append(keyValues[i + 1]).append('"');
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("assistclient.baseUrl") + "/" + method).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(json.append('}').toString().getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Opens the capture screen the activity started, types the code there and hands its result back as the host does. */
     static void scan(Activity from, String code) {

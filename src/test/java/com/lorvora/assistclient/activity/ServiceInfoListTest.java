@@ -1,7 +1,6 @@
 package com.lorvora.assistclient.activity;
 
 import static com.lorvora.assistclient.activity.WalletActivityTest.loadMore;
-import static com.lorvora.assistclient.activity.WalletActivityTest.post;
 import static com.lorvora.assistclient.activity.WalletActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class ServiceInfoListTest extends AppTestBase {
     @Test
     public void myOrdersPageAndARowOpensItsDetails() throws Exception {
         for (int i = 1; i <= 9; i++) {
-            post("getOrder", "{\"idUser\":\"1001\",\"numOrder\":\"D2024000" + i + "\"}");
+            assertEquals(1000, backend("getOrder", "idUser", "1001", "numOrder", "D2024000" + i).getInt("code"));
         }
         ServiceInfoList screen = Robolectric.buildActivity(ServiceInfoList.class).setup().get();
         ListView list = screen.findViewById(R.id.slistView);

@@ -21,28 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class WalletActivityTest extends AppTestBase {
 
     @Before
     public void logInSeededHelper() {
         app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("idUser", "1001").commit();
-    }
-
-    /** Builds up backend state with one call in the app's own request form (a JSON body). */
-    static void post(String method, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("assistclient.baseUrl") + "/" + method)
-                .openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(reply, reply.contains("\"code\":1000"));
     }
 
     /** Data rows of an XListView (its header and footer left out). */
@@ -139,7 +123,7 @@ public class WalletActivityTest extends AppTestBase {
     @Test
     public void billListPagesThroughEarningsAndWithdrawals() throws Exception {
         for (int i = 0; i < 9; i++) {
-            post("applyMoney", "{\"idUser\":\"1001\",\"amount\":\"1\"}");
+            assertEquals(1000, backend("applyMoney", "idUser", "1001", "amount", "1").getInt("code"));
         }
         BillDetailActivity bills = Robolectric.buildActivity(BillDetailActivity.class).setup().get();
         ListView list = bills.findViewById(R.id.mListview);
