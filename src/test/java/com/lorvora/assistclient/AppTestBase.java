@@ -26,6 +26,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +64,19 @@ public abstract class AppTestBase {
 
     protected Context app;
 
+    /** Screens whose verification-code countdown still ticks; see {@link #closeAfterTest}. */
+    private static final List<Activity> countingDown = new ArrayList<>();
+
+    /**
+     * The countdown ticks on its own Timer thread for a minute and posts each tick to the screen's
+     * button, so while the window stays open the ticks reach the main looper of later tests. The
+     * window is closed after this test, as Android does when the user leaves the screen; later
+     * ticks then stay with the detached button.
+     */
+    protected static void closeAfterTest(Activity screen) {
+        countingDown.add(screen);
+    }
+
     @Before
     public void setUpDevice() {
         resetBackend();
@@ -76,6 +91,10 @@ public abstract class AppTestBase {
      */
     @After
     public void settleWorkerThreads() {
+        for (Activity screen : countingDown) {
+            screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+        }
+        countingDown.clear();
         long end = System.currentTimeMillis() + 3000;
         while (workerBusy() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

@@ -29,6 +29,7 @@ public class RegisterActivityTest extends AppTestBase {
     static String requestCode(android.app.Activity a, String phone) {
         type(a, R.id.edit_phone, phone);
         click(a, R.id.getverify_btn);
+        closeAfterTest(a);
         Button b = a.findViewById(R.id.getverify_btn);
         waitFor(() -> b.getText().toString().endsWith("秒)重新发送验证码") && !b.isEnabled());
         return BackendServer.lastCode(phone);
