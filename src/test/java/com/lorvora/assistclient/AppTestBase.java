@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.lorvora.assistclient.application.MyApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -80,6 +81,8 @@ public abstract class AppTestBase {
     @Before
     public void setUpDevice() {
         resetBackend();
+        // each test is a new start of the app, whose process keeps no signed-in user in memory
+        MyApplication.clearNull();
         app = RuntimeEnvironment.getApplication();
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("860000000000001");

@@ -95,9 +95,9 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 			if (1000 == code) {
 				ToastUtil.show(mContext, "支付宝绑定成功!");
 				Intent intent = new Intent(this, WalletActivity.class);
-				// The caller sees result code 0 after a successful bind, while the back button
-				// returns -1.
-				setResult(0, intent);
+				// The caller sees result code 1 (RESULT_FIRST_USER) after a successful bind, while
+				// the back button returns -1 and the back key 0 (RESULT_CANCELED).
+				setResult(1, intent);
 				finish();
 			}
 		}

@@ -92,7 +92,6 @@ public class GrabState extends BaseActivity implements View.OnClickListener{
             case R.id.btn_again://再抢一单
                 Intent intent = new Intent(GrabState.this,BusinessActivity.class);
                 intent.putExtra("type",type);
-                BusinessActivity.refalsh = true;
                 startActivity(intent);
                 finish();
                 break;

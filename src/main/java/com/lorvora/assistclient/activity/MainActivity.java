@@ -45,8 +45,8 @@ public class MainActivity extends BaseActivity implements HandlerUtil.MessageLis
     private boolean isExit;
     private String clientid;
     /**
-     * Static, so all instances share it. onKeyDown compares it with INDEX_SERVE_FRAGMENT to decide
-     * between switching tabs and exiting.
+     * Static, so all instances share it. onKeyDown sets it to the shown tab and compares it with
+     * INDEX_SERVE_FRAGMENT to decide between switching tabs and exiting.
      */
     public static int indexPage = 0;
 
@@ -170,6 +170,7 @@ public class MainActivity extends BaseActivity implements HandlerUtil.MessageLis
     public void setCurrentPage(int curPage){
     	// curPage must be 0..2, or the array store throws.
     	indexPage=curPage;
+    	mTabHost.setCurrentTab(curPage);
         Bundle bundle = getIntent().getBundleExtra("loginInfo") == null ? new Bundle() : getIntent().getBundleExtra("loginInfo");
         bundle.putString("userName", "driver");
         Bundle serveBundle = (Bundle) bundle.clone();
@@ -206,6 +207,7 @@ public class MainActivity extends BaseActivity implements HandlerUtil.MessageLis
         // it.
         boolean flag = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            indexPage = mTabHost.getCurrentTab();
             if(indexPage!=MainActivity.INDEX_SERVE_FRAGMENT){
             	setCurrentPage(MainActivity.INDEX_SERVE_FRAGMENT);
             }else{

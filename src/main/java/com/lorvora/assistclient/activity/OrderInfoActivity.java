@@ -93,7 +93,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void setupViews() {
 		setContentView(R.layout.activity_order_info);
-		sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		ViewUtils.inject(this);
 		initView();
 		initData();

@@ -125,7 +125,7 @@ public class ServeParticularsActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_serveparticulars);
         context = this;
         // 日期规定格式
-        sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // Must come after setContentView, since the injected fields are looked up in that layout.
         // initView and setListener rely on these fields being set.

@@ -256,11 +256,11 @@ public class WalletActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Bind counts as done on result code 0 and withdraw on result code 1. Both reload the
-		// wallet, as do request and result codes both -1.
+		// Bind and withdraw count as done on result code 1. Both reload the wallet, as do request
+		// and result codes both -1.
 		super.onActivityResult(requestCode, resultCode, data);
 		// 绑定成功
-		if (requestCode == REQUEST_BIND && resultCode == 0) {
+		if (requestCode == REQUEST_BIND && resultCode == 1) {
 			binding_btn.setText("修改绑定");
 			gainMoney();
 		} else if (requestCode == REQUEST_WITHDRAW && resultCode == 1) {

@@ -108,9 +108,9 @@ public class WithdrawMoneyActivity extends BaseActivity implements View.OnClickL
 		Intent intent = getIntent();
 		String number=intent.getStringExtra("number");
 		yonghuyue = intent.getDoubleExtra("decCash",0);
-		// The withdraw button gets its click listener only when an account "number" extra is
-		// present; otherwise tapping it does nothing.
-		if(number!=null){
+		// The withdraw button gets its click listener only when a non-empty account "number" extra
+		// is present; otherwise tapping it does nothing.
+		if(number!=null&&!number.equals("")){
 			tv_alipay_number.setText(number);
 			withdraw_btn.setOnClickListener(this);
 		}else{

@@ -128,9 +128,8 @@ public class BillDetailAdapter extends BaseAdapter {
         BillDetailEntity.DataEntity mData = data.get(position);
         LogUtils.d("订单号：" + mData.getNumOrder());
         // operationDate must be a string of epoch milliseconds; a null or non-numeric value makes
-        // Long.valueOf throw. hh is the 12-hour clock with no AM/PM marker, so 13:05:00 renders as
-        // 01:05:00.
-        String operationDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Long.valueOf(mData.getOperationDate()));
+        // Long.valueOf throw.
+        String operationDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(mData.getOperationDate()));
         String incomeType = mData.getIncomeType();
         
         // Visibility is set in both branches because a recycled row may arrive with the label and

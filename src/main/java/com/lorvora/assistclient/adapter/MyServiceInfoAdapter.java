@@ -29,7 +29,7 @@ public class MyServiceInfoAdapter extends BaseAdapter {
 		this.context = context;
 		// One formatter is shared by all rows. SimpleDateFormat is not thread-safe, and here it is
 		// used only from getView on the main thread.
-		sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}
 
 	@Override

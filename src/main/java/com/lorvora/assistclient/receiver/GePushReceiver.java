@@ -89,7 +89,7 @@ public class GePushReceiver extends BroadcastReceiver {
             intent.putExtra("type",type);
             intent.putExtra("order",orderid);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setContentText(sb.toString())
                     .setContentTitle("您有新的新的订单...").setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.ding))

@@ -16,8 +16,9 @@ import com.lorvora.assistclient.xlistview.XListView;
 
 /**
  * An XListView whose rows carry a menu on their right. Each row's menu is made by the
- * SwipeMenuCreator for the row's view type. Dragging a row to the left reveals it; released past
- * half the menu's width the menu stays open, else it closes. Tapping a menu item calls
+ * SwipeMenuCreator for the row's view type. A sideways drag on a row is never a tap on it. Dragging
+ * a row to the left reveals its menu; released past half the menu's width the menu stays open,
+ * else it closes. Tapping a menu item calls
  * OnMenuItemClickListener.onMenuItemClick(position, menu, index) with the row's adapter position
  * (headers not counted); the row closes unless the listener returns true. Touching another row
  * closes an open menu.
@@ -85,7 +86,7 @@ public class SwipeMenuListView extends XListView {
                 return false;
             case MotionEvent.ACTION_MOVE:
                 float dx = mDownX - ev.getX();
-                if (!mSwiping && mTouchRow != null && mTouchRow.menuWidth() > 0
+                if (!mSwiping && mTouchRow != null
                         && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
                     mSwiping = true;
                     MotionEvent cancel = MotionEvent.obtain(ev);

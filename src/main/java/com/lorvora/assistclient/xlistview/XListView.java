@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -51,12 +52,15 @@ public class XListView extends ListView {
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         mHeader = inflater.inflate(R.layout.xlistview_header, this, false);
-        mHeader.getLayoutParams().height = 0;
         mHeaderHint = (TextView) mHeader.findViewById(R.id.xlistview_header_hint_textview);
         mHeaderTime = (TextView) mHeader.findViewById(R.id.xlistview_header_time);
         mHeaderProgress = (ProgressBar) mHeader.findViewById(R.id.xlistview_header_progressbar);
         mHeaderContentHeight = mHeader.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
-        addHeaderView(mHeader, null, false);
+        // The list measures a row of height 0 as wrap_content, so the header sits in a row that
+        // wraps it: there its own height holds, down to 0 at rest.
+        LinearLayout row = new LinearLayout(context);
+        row.addView(mHeader, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(row, null, false);
 
         mFooter = inflater.inflate(R.layout.xlistview_footer, this, false);
         mFooterContent = mFooter.findViewById(R.id.xlistview_footer_content);

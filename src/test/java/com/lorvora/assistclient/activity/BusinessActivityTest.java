@@ -1,12 +1,14 @@
 package com.lorvora.assistclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.lorvora.assistclient.AppTestBase;
 import com.lorvora.assistclient.R;
 import com.lorvora.assistclient.application.MyApplication;
 import com.lorvora.assistclient.xlistview.XListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,10 +43,14 @@ public class BusinessActivityTest extends AppTestBase {
 
     @Test
     public void canteenPagesThroughRefreshAndLoadMore() {
+        // a finger pulls the list, so the screen is in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         BusinessActivity a = open(1);
         XListView list = a.findViewById(R.id.xlistinfo);
         assertEquals("食堂", ((TextView) a.findViewById(R.id.message_text)).getText().toString());
         assertEquals(10, rows(a).getCount());
+        // at rest the pull-to-refresh header takes no space
+        assertEquals(0, list.getChildAt(0).getHeight());
         assertEquals("宫保鸡丁饭", text(rows(a).getView(0, null, list), R.id.title));
         // tapping the footer loads page 2
         HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
@@ -68,6 +76,8 @@ public class BusinessActivityTest extends AppTestBase {
             assertEquals(first[type - 2], text(rows(a).getView(0, null, a.findViewById(R.id.xlistinfo)), ids[type - 2]));
             assertEquals(type == 5 ? View.VISIBLE : View.GONE, a.findViewById(R.id.xiyi).getVisibility());
             if (type == 5) {
+                ImageView image = rows(a).getView(0, null, a.findViewById(R.id.xlistinfo)).findViewById(R.id.img_show);
+                assertEquals(R.mipmap.service_yifu, shadowOf(image.getDrawable()).getCreatedFromResId());
                 click(a, R.id.xiyi);
                 waitForStart(a, ReceiveYiFuActivity.class);
             }

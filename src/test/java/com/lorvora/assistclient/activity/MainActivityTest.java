@@ -2,6 +2,7 @@ package com.lorvora.assistclient.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -75,8 +76,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() {
+    public void backReturnsToTheServeTabThenTwiceWithinTwoSecondsExits() {
         MainActivity a = open(app, "1001");
+        Fragment mine = showTab(a, "我的");
+        pressBack(a);
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(mine.isHidden() && a.getSupportFragmentManager().findFragmentByTag("服务").isVisible());
+        assertNull(ShadowToast.getTextOfLatestToast());
         pressBack(a);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

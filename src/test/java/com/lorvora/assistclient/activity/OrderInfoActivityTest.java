@@ -38,11 +38,19 @@ public class OrderInfoActivityTest extends AppTestBase {
         assertEquals("订单编号：D20240001", text(a, R.id.order_num));
         assertEquals("客户姓名：顾客1", text(a, R.id.buyer_name));
         assertEquals("支付方式：线上支付", text(a, R.id.order_payway));
+        assertEquals("订单时间：2024-05-31 23:00:00", text(a, R.id.order_time));
         assertEquals(2, ((LinearLayout) a.findViewById(R.id.shops_line)).getChildCount());
         click(a, R.id.btn_go);
         Intent state = waitForStart(a, GrabState.class);
         GrabState g = Robolectric.buildActivity(GrabState.class, state).setup().get();
         assertEquals("抢单成功", ((TextView) g.findViewById(R.id.tv_content)).getText().toString());
+        // 再抢一单 opens a new list that shows each order left once
+        GrabState again = Robolectric.buildActivity(GrabState.class, state).setup().get();
+        click(again, R.id.btn_again);
+        BusinessActivity more = Robolectric.buildActivity(BusinessActivity.class, waitForStart(again, BusinessActivity.class)).setup().get();
+        waitFor(() -> BusinessActivityTest.rows(more).getCount() == 10);
+        RegisterActivityTest.settle();
+        assertEquals(10, BusinessActivityTest.rows(more).getCount());
         click(g, R.id.btn_service);
         Intent serve = waitForStart(g, ServeParticularsActivity.class);
         assertEquals(1, serve.getIntExtra("type", 0));

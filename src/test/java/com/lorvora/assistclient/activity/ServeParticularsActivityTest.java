@@ -56,6 +56,7 @@ public class ServeParticularsActivityTest extends AppTestBase {
         login();
         ServeParticularsActivity a = open(1, "D20240021");
         assertEquals("D20240021", ((TextView) a.findViewById(R.id.indent_number)).getText().toString());
+        assertEquals("2024-05-30 18:00:00", ((TextView) a.findViewById(R.id.indent_time)).getText().toString());
         assertEquals(R.mipmap.fuwuxiangqing_fuwuzhong, image(a, R.id.serving_pictrue));
         assertEquals(View.VISIBLE, a.findViewById(R.id.complete_btn).getVisibility());
         // dial button

@@ -3,7 +3,9 @@ package com.lorvora.assistclient.activity;
 import static com.lorvora.assistclient.activity.WalletActivityTest.loadMore;
 import static com.lorvora.assistclient.activity.WalletActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 public class ServiceInfoListTest extends AppTestBase {
 
@@ -61,6 +65,7 @@ public class ServiceInfoListTest extends AppTestBase {
         loadMore(list);
         waitFor(() -> rows(list) == 11);
         assertEquals("D20240022", orderAt(list, 10));
+        assertTrue(WalletActivityTest.rowText(list, 10, R.id.item_sendname).endsWith("   2024-05-28 16:00:00"));
         list.performItemClick(null, 11, 11);
         Intent details = waitForStart(screen, ServeParticularsActivity.class);
         assertEquals("D20240022", details.getStringExtra("order"));
@@ -74,6 +79,9 @@ public class ServiceInfoListTest extends AppTestBase {
         waitFor(() -> rows(list) == 2 && list.getChildCount() >= 3);
         assertEquals("D20240021", orderAt(list, 0));
         assertEquals(0, swipeLeft(list, 1).getScrollX());
+        // a sideways swipe on a row without a menu does not open it either
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(screen).getNextStartedActivity());
         ViewGroup done = swipeLeft(list, 2);
         View delete = ((ViewGroup) done.getChildAt(1)).getChildAt(0);
         assertTrue(delete.getWidth() > 0);

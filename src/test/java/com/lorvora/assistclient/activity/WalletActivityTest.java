@@ -63,6 +63,14 @@ public class WalletActivityTest extends AppTestBase {
 
         click(wallet, R.id.binding_btn);
         Intent toBind = waitForStart(wallet, BindAlipayActivity.class);
+        BindAlipayActivity left = Robolectric.buildActivity(BindAlipayActivity.class, toBind).setup().get();
+        left.onBackPressed();
+        assertTrue(result(wallet, toBind, left).isFinishing());
+        // the back key binds nothing
+        assertEquals("绑定支付宝", text(wallet, R.id.binding_btn));
+
+        click(wallet, R.id.binding_btn);
+        toBind = waitForStart(wallet, BindAlipayActivity.class);
         BindAlipayActivity bind = Robolectric.buildActivity(BindAlipayActivity.class, toBind).setup().get();
         EditText account = bind.findViewById(R.id.edit_alipay);
         click(bind, R.id.bind_btn);
@@ -98,9 +106,22 @@ public class WalletActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawRefusesBadAmountsAndAValidOneLowersTheBalance() {
+    public void withdrawRefusesBadAmountsAndAValidOneLowersTheBalance() throws Exception {
+        WalletActivity unbound = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor(() -> "￥200.0".equals(text(unbound, R.id.tv_balance)));
+        click(unbound, R.id.withdraw_btn);
+        WithdrawMoneyActivity noAccount = Robolectric.buildActivity(WithdrawMoneyActivity.class,
+                waitForStart(unbound, WithdrawMoneyActivity.class)).setup().get();
+        assertEquals("请先绑定支付宝账户!", ShadowToast.getTextOfLatestToast());
+        ((EditText) noAccount.findViewById(R.id.edit_alipay)).setText("150");
+        click(noAccount, R.id.withdraw_btn);
+        RegisterActivityTest.settle();
+        assertEquals("请先绑定支付宝账户!", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(1000, backend("bindingAlipay", "idUser", "1001", "nameAlipay", "13812345678").getInt("code"));
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        waitFor(() -> "￥200.0".equals(text(wallet, R.id.tv_balance)));
+        waitFor(() -> "138****5678".equals(text(wallet, R.id.tv_binding_number)));
+        assertEquals("￥200.0", text(wallet, R.id.tv_balance));
         click(wallet, R.id.withdraw_btn);
         Intent toWithdraw = waitForStart(wallet, WithdrawMoneyActivity.class);
         WithdrawMoneyActivity withdraw = Robolectric.buildActivity(WithdrawMoneyActivity.class, toWithdraw).setup().get();
@@ -134,5 +155,6 @@ public class WalletActivityTest extends AppTestBase {
         waitFor(() -> rows(list) == 11);
         assertEquals("帮外卖", rowText(list, 10, R.id.bill_takeout_message));
         assertEquals("+120.0", rowText(list, 10, R.id.serve_state));
+        assertEquals("2024-05-27 00:00:00", rowText(list, 10, R.id.bill_takeout_time));
     }
 }
