@@ -46,14 +46,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
     private HandlerUtil.StaticHandler handler=new HandlerUtil.StaticHandler(this);
 
     /**
-     * Only handles the message whose id matches the latest tag. A stale message with another id is
-     * dropped. Code 1000 fills in the profile. Codes 1200 and 2000 show a toast, and any other
+     * Only handles the message whose id matches the latest tag. A stale message with another id, or
+     * one whose reply was empty, is dropped. Code 1000 fills in the profile. Codes 1200 and 2000 show a toast, and any other
      * code is ignored.
      */
     @Override
     public void handleMessage(Message msg) {
         int MSGWHAT=msg.what;
-        if (MSGWHAT==tag){
+        if (MSGWHAT==tag&&msg.obj!=null){
             mData=(IndividualEntity)msg.obj;
             int code=mData.getCode();
             if (1000==code){

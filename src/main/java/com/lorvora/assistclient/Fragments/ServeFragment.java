@@ -211,8 +211,9 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void Success(String get) {
                 RedPoint rp = (RedPoint) new JsonParseToObject(getContext()).AllJsonParseToObject(get, "com.lorvora.assistclient.entity.RedPoint");
-                // Any code other than 1000 keeps the previous counts and badges unchanged.
-                if (rp.getCode() == 1000) {
+                // Any code other than 1000, or a reply that does not parse, keeps the previous counts
+                // and badges unchanged.
+                if (rp != null && rp.getCode() == 1000) {
                     RedPoint.DataEntity data = rp.getData();
                     s1 = data.getS1();
                     s2 = data.getS2();

@@ -197,5 +197,6 @@ public class ApplicationSettingActivity extends BaseActivity implements View.OnC
 				}
 		});
 		updateAlertDialog.setPositiveButton("取消", null);
+		updateAlertDialog.show();
 	}
 }

@@ -209,6 +209,11 @@ public class BillDetailActivity extends BaseActivity implements HandlerUtil.Mess
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mListview.stopRefresh();
+				mListview.stopLoadMore();
+				// The next load asks for the same page again; after a failed refresh that is page 1,
+				// which replaces the rows.
+				pageNum--;
 				Toast.makeText(mContext, getString(R.string.connection_to_server_timed_out),
 						Toast.LENGTH_SHORT).show();
 			}

@@ -171,7 +171,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onLoadMore() {
 		// The counter is advanced before the request, and Success steps it back when the response
-		// carries no data.
+		// carries no data, as Failure does.
 		pageNum++;
 		initData();
 	}
@@ -313,6 +313,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void Failure(String getError) {
+				xlistinfo.stopRefresh();
+				xlistinfo.stopLoadMore();
+				// After a failed refresh the flag stays set, so the next page 1 replaces the rows.
+				pageNum--;
 				ToastUtil.show(BusinessActivity.this, "网络连接不畅");
 			}
 		});

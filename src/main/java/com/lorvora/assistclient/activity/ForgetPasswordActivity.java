@@ -120,10 +120,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
-                        // cancel() stops only this TimerTask; the posted Runnable still applies
-                        // the final re-enabled state.
+                        // Cancelling the timer ends its thread after this tick; the posted Runnable
+                        // still applies the final re-enabled state.
                         if (validTime < 0) {
-                            cancel();
+                            time.cancel();
                         }
                     }
                 }, 0, 1000);

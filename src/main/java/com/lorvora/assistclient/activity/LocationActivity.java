@@ -180,6 +180,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         MyRequestUtils.add("decLatitude", "");
         MyRequestUtils.add("pageSizes", "5");
         params = MyRequestUtils.getRequestParas(this);
+        // Each search gets its id when it is sent, so a reply to an earlier search that arrives
+        // late is dropped in handleMessage.
+        final int searchTag = tag = HandlerUtil.generateId();
         http.send(HttpRequest.HttpMethod.POST, AddressConstant.URL_GET_SCHOOLLIST, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -188,8 +191,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 mData = gson.fromJson(responseInfo.result, new TypeToken<LocationEntity>() {
                 }.getType());
                 //handle callbackData
-                tag = HandlerUtil.generateId();
-                handler.sendMessage(handler.obtainMessage(tag, mData));
+                handler.sendMessage(handler.obtainMessage(searchTag, mData));
             }
 
             @Override

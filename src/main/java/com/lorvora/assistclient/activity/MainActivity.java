@@ -44,6 +44,7 @@ public class MainActivity extends BaseActivity implements HandlerUtil.MessageLis
     private FragmentTabHost mTabHost;
     private boolean isExit;
     private String clientid;
+    private Thread clientIdThread;
     /**
      * Static, so all instances share it. onKeyDown sets it to the shown tab and compares it with
      * INDEX_SERVE_FRAGMENT to decide between switching tabs and exiting.
@@ -77,7 +78,7 @@ public class MainActivity extends BaseActivity implements HandlerUtil.MessageLis
         new RongYunUtils().connectRongYun(this);
         // Runs on a worker thread because the loop below sleeps while waiting for the push client
         // id, which would freeze the UI if done on the main thread.
-        new Thread() {
+        clientIdThread = new Thread() {
             public void run() {
                 PushManager pushManager = PushManager.getInstance();
                 clientid = pushManager.getClientid(MainActivity.this);
@@ -110,34 +111,39 @@ public class MainActivity extends BaseActivity implements HandlerUtil.MessageLis
                     }
 
                 });
-                if (TextUtils.isEmpty(clientid)) {
-                    // Polls every 100 ms with no time limit until the push SDK returns a non-empty
-                    // id. Only then is the id posted with the user id.
-                    while (true) {
-                        if (TextUtils.isEmpty(clientid)) {
-                            try {
-                                Thread.sleep(100);
-                                clientid = pushManager.getClientid(MainActivity.this);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        } else {
-                            break;
+                // Polls every 100 ms until the push SDK returns a non-empty id, or until the
+                // screen is destroyed. Only then is the id posted with the user id.
+                while (true) {
+                    if (TextUtils.isEmpty(clientid)) {
+                        try {
+                            Thread.sleep(100);
+                            clientid = pushManager.getClientid(MainActivity.this);
+                        } catch (InterruptedException e) {
+                            return;
                         }
+                    } else {
+                        break;
                     }
-                    MyRequestUtils.setInit();
-                    MyRequestUtils.setInit();
-                    MyRequestUtils.add("idUser", id);
-                    MyRequestUtils.add("method", "saveClientID");
-                    MyRequestUtils.add("ClientID",clientid);
-                    httpGetFromXutils.HttpWithPost(MyRequestUtils.getRequestParas(MainActivity.this),
-                            AddressConstant.URL_SAVE_CLIENT_ID);
-
                 }
+                MyRequestUtils.setInit();
+                MyRequestUtils.setInit();
+                MyRequestUtils.add("idUser", id);
+                MyRequestUtils.add("method", "saveClientID");
+                MyRequestUtils.add("ClientID",clientid);
+                httpGetFromXutils.HttpWithPost(MyRequestUtils.getRequestParas(MainActivity.this),
+                        AddressConstant.URL_SAVE_CLIENT_ID);
             }
 
 
-        }.start();
+        };
+        clientIdThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the wait for the push client id.
+        clientIdThread.interrupt();
+        super.onDestroy();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorvora.assistclient.R;
@@ -249,18 +250,23 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 			public void Success(String get) {
 				GrabBean gb = (GrabBean) new JsonParseToObject(OrderInfoActivity.this).AllJsonParseToObject(get, "com.lorvora.assistclient.entity.GrabBean");
 				// JsonParseToObject gives null for any code but 1000, so a refused grab's code is read here.
-				if (gb == null) gb = new Gson().fromJson(get, GrabBean.class);
+				// An empty or malformed reply leaves gb null.
+				try {
+					if (gb == null) gb = new Gson().fromJson(get, GrabBean.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				Intent intent=new Intent(OrderInfoActivity.this,GrabState.class);	
 				// 1000 opens GrabState with isSuccess true plus type and order. 2804 keeps this
-				// page and only shows a toast. Any other code opens GrabState with isSuccess false
-				// and no order. Both GrabState paths finish this activity.
-				if(gb.getCode()== 1000){
+				// page and only shows a toast. Any other code, or none, opens GrabState with
+				// isSuccess false and no order. Both GrabState paths finish this activity.
+				if(gb!=null&&gb.getCode()== 1000){
 					intent.putExtra("isSuccess", true);
 					intent.putExtra("type", type);
 					intent.putExtra("order",orderNum);
 					startActivity(intent);
 					finish();
-				}else if(gb.getCode() == 2804){
+				}else if(gb!=null&&gb.getCode() == 2804){
 
 					ToastUtil.show(OrderInfoActivity.this, "邦客审核通过后才可抢单哦");
 				}else{

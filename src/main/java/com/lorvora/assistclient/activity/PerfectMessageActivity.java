@@ -516,12 +516,13 @@ public class PerfectMessageActivity extends BaseActivity implements View.OnClick
                 try {
                     // The ID card image is not uploaded. Its JPEG bytes are Base64-encoded and
                     // sent inline as imgCard. Any exception here leaves imgCard unchanged and
-                    // skips the confirmation toast.
+                    // shows the failure instead of the confirmation toast.
                     img=getByte(new File(imgPath));
                     imgCard =new String(Base64.encodeBase64(img));
                     ToastUtil.show(this,"身份证上传已完毕");
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(mContext, "图片地址获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -293,7 +293,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Countdown. The task runs on the Timer's own thread, once right away and then
                 // every second, so button changes are posted to the UI thread. With validTime 60
                 // the label shows 59 at once and reaches 0 after 59 seconds. One second later the
-                // button is enabled again and the task cancels itself.
+                // button is enabled again and the task cancels the timer.
                 Timer time = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
@@ -313,9 +313,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         });
                         // This check comes after the post, so the tick that reaches -1 still
-                        // restores the button before the task stops.
+                        // restores the button before the timer and its thread stop.
                         if(validTime < 0) {
-                            this.cancel();
+                            time.cancel();
                         }
                     }
                 };

@@ -161,6 +161,11 @@ public class ServeParticularsActivity extends BaseActivity implements View.OnCli
                 scrollview.setVisibility(View.VISIBLE);
                 JsonParseToObject pto = new JsonParseToObject(ServeParticularsActivity.this);
                 FoodDetils fd = (FoodDetils) pto.AllJsonParseToObject(get,"com.lorvora.assistclient.entity.FoodDetils");
+                // A refused or unreadable reply (JsonParseToObject has shown its message) leaves
+                // the page empty.
+                if (fd == null || fd.getData() == null) {
+                    return;
+                }
                 FoodDetils.DataEntity data = fd.getData();
                 String flagser = data.getFlagSer();
                 // Each known state code picks which progress images and completion controls show.

@@ -258,14 +258,20 @@ public class ServiceInfoList extends BaseActivity implements View.OnClickListene
 						ToastUtil.show(ServiceInfoList.this, "未获取到数据哦~");
 					}
 				} else {
-					// Only an unparseable response rolls the page back, so the next load more asks
-					// for the same page again.
+					// An unparseable response rolls the page back, as a failed request does, so the
+					// next load more asks for the same page again.
 					pageNum--;
 				}
 			}
 
 			@Override
 			public void Failure(String getError) {
+				pb_bar.setVisibility(View.GONE);
+				slistView.setVisibility(View.VISIBLE);
+				slistView.stopRefresh();
+				slistView.stopLoadMore();
+				// After a failed refresh the flag stays set, so the next page 1 replaces the rows.
+				pageNum--;
 				ToastUtil.show(ServiceInfoList.this, "网络连接不畅");
 			}
 		});

@@ -133,7 +133,8 @@ public class WalletActivity extends BaseActivity implements
 
 	/**
 	 * Replaces characters with '*' starting at a third of the length. Type 1 masks four
-	 * characters, e.g. "13812345678" gives "138****5678". Type 0 masks the middle third, e.g.
+	 * characters, or up to the end, e.g. "13812345678" gives "138****5678" and "abcd" gives
+	 * "a***". Type 0 masks the middle third, e.g.
 	 * "abcdefghi" gives "abc***ghi". Strings under 3 characters are returned unchanged.
 	 */
 	private char[] jiaXH(String str, int type) {
@@ -141,7 +142,7 @@ public class WalletActivity extends BaseActivity implements
 		int num = toChars.length / 3;
 		if (num >= 1) {
 			if (type == 1) {
-				for (int i = num; i < num + 4; i++) {
+				for (int i = num; i < num + 4 && i < toChars.length; i++) {
 					toChars[i] = '*';
 				}
 			} else {

@@ -113,10 +113,10 @@ public class WeixinSyncActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         });
-                        // Stops this task once the button has been re-enabled, so no further ticks
-                        // change it.
+                        // Stops the timer and its thread once the button has been re-enabled, so no
+                        // further ticks change it.
                         if (validTime < 0) {
-                            cancel();
+                            time.cancel();
                         }
                     }
                 }, 0, 1000);

@@ -131,7 +131,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements View.OnClickL
 			if(tv_alipay!=null&&!tv_alipay.equals("")){
 				// Accepts a whole number without a leading zero, optionally followed by one or two
 				// decimals. "100" and "250.25" pass; "0.5", "050" and "1.234" are rejected.
-				if(SysConstant.accept("^([1-9][0-9]*)+(\\.[0-9]{1,2})?$", tv_alipay)){
+				if(SysConstant.accept("^[1-9][0-9]*(\\.[0-9]{1,2})?$", tv_alipay)){
 					withdrawMoney = Double.parseDouble(tv_alipay);
 					// The balance check comes before the 100 minimum. With a balance of 50,
 					// entering 80 reports insufficient funds rather than the minimum. Exactly 100

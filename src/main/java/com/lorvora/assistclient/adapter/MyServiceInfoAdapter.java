@@ -101,14 +101,17 @@ public class MyServiceInfoAdapter extends BaseAdapter {
 		String getdata=sdf.format(Long.valueOf(bean.getDateOrder()));
 		h.sendname.setText(bean.getNameUser()+"   "+ getdata);
 		// Status codes map to labels: 01 not served, 02 in service, 03 and 04 done, 05 washing, 45
-		// delivering. Unlisted codes leave the label as it was.
+		// delivering. Unlisted codes leave the label as it was. 01 and 03 take the row's plain
+		// colour, the name's, since a recycled row may carry another's.
 		if (bean.getFlagser().equals("01")) {
 			h.ts1.setText("未服务");
+			h.ts1.setTextColor(h.tname.getTextColors());
 		} else if (bean.getFlagser().equals("02")) {
 			h.ts1.setText("服务中");
 			h.ts1.setTextColor(context.getResources().getColorStateList(R.color.red));
 		} else if (bean.getFlagser().equals("03")) {
 			h.ts1.setText("已完成");
+			h.ts1.setTextColor(h.tname.getTextColors());
 		} else if (bean.getFlagser().equals("04")) {
 			h.ts1.setText("已完成");
 			h.ts1.setTextColor(context.getResources().getColorStateList(R.color.gray2));

@@ -2,8 +2,8 @@ package com.lorvora.assistclient.constant;
 
 public class AddressConstant {
 
-    private static String LINE_URL = "http://203.0.113.10/bk";
-    private static String TEST_URL = "http://203.0.113.11:80/bk";
+    private static String LINE_URL = "https://203.0.113.10/bk";
+    private static String TEST_URL = "https://203.0.113.11/bk";
 
     // system property assistclient.baseUrl points the app at another server (the stand-in in stubs/)
     public static String BASE_URL = System.getProperty("assistclient.baseUrl", LINE_URL);

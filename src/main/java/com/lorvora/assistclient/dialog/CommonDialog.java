@@ -69,4 +69,13 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         }
         dismiss();
     }
+
+    @Override
+    protected void onStop() {
+        // Once dismissed, the static no longer keeps this dialog and its activity alive.
+        if (confirmDialog == this) {
+            confirmDialog = null;
+        }
+        super.onStop();
+    }
 }

@@ -42,7 +42,7 @@ public class ExpressBean implements Serializable {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private long dateOrder;
         private int decBk;

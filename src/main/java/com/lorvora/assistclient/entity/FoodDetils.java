@@ -195,7 +195,7 @@ public class FoodDetils implements Serializable{
             return goodslist;
         }
 
-        public static class GoodslistEntity {
+        public static class GoodslistEntity implements Serializable {
 
             /**
              * The upper-case name makes the accessor pair getID/setID. Keep that spelling if

@@ -58,7 +58,7 @@ public class LoginEntity implements Serializable {
                 '}';
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String ID;
         /**
@@ -242,7 +242,7 @@ public class LoginEntity implements Serializable {
          * Three String values. Its code is a String, unlike the int code of the enclosing
          * LoginEntity.
          */
-        public static class VarNativeEntity {
+        public static class VarNativeEntity implements Serializable {
 
             private String ID;
             private String code;

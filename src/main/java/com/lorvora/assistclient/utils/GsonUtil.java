@@ -13,7 +13,7 @@ public class GsonUtil {
     }
 
     public static <T> T json2Map(String json ,Class<T> clazz) {
-        Type listType = new TypeToken<T> () {}.getType();
+        Type listType = TypeToken.get(clazz).getType();
         return getGsonInstance().fromJson(json, listType);
     }
 }

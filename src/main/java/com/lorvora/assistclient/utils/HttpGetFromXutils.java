@@ -45,7 +45,7 @@ public class HttpGetFromXutils {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						setRequestComplete(requestcomplete);
-						Log.d("mainli", "返回参数:"+arg1+"\n--------:"+arg1);
+						Log.d("mainli", "返回参数:"+arg1+"\n--------:"+arg0);
 						requestcomplete.Failure(arg1);
 					}
 

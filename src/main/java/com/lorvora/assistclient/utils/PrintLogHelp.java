@@ -13,14 +13,12 @@ public class PrintLogHelp {
 
                 String content = log;
 
-                try {
-                    FileOutputStream fop = new FileOutputStream(file,true);
+                try (FileOutputStream fop = new FileOutputStream(file,true)) {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
                     byte[] contentinBytes = content.getBytes();
                     fop.write(contentinBytes);
-                    fop.close();
                     Toast.makeText(context,"Print OK ！",Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
                     e1.printStackTrace();

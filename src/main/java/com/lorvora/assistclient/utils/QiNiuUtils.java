@@ -72,6 +72,8 @@ public class QiNiuUtils {
                                 callback.onFinish(qiniuTokent.getDomain() + key);
                             } else if (TextUtils.isEmpty(info.error)) {
                                 callback.onFinish(qiniuTokent.getDomain() + key);
+                            } else {
+                                ToastUtil.show(context, "图片上传失败");
                             }
                         } else {
                             ToastUtil.show(context, "图片上传失败");
