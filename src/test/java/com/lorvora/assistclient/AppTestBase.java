@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.lorvora.assistclient.application.MyApplication;
+import com.lorvora.assistclient.constant.AddressConstant;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -24,12 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -41,12 +46,26 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     private static HttpServer server;
+    private static final String host;
+    /** AddressConstant's URLs as the app starts; a test may point one elsewhere, and each test starts from these. */
+    private static final Map<Field, Object> addresses = new HashMap<>();
+    /** Loopback servers with a reply the backend stand-in never gives; see {@link #replying}. */
+    private static final List<HttpServer> replyServers = new ArrayList<>();
+    /** Refused at once: nothing listens on this loopback port. */
+    protected static final String REFUSED = "http://127.0.0.1:1";
 
     static {
         resetBackend();
-        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        host = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("assistclient.baseUrl", host + "/bk");
         System.setProperty("qiniu.upHost", host);
+        try {
+            for (Field f : AddressConstant.class.getFields()) {
+                addresses.put(f, f.get(null));
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Restarts the backend stand-in on the same port with its seeded state. */
@@ -78,9 +97,36 @@ public abstract class AppTestBase {
         countingDown.add(screen);
     }
 
+    /**
+     * Starts a loopback server that answers each request with the body once the gate opens (null:
+     * at once), and returns its address.
+     */
+    protected static String replying(String body, CountDownLatch gate) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            try {
+                if (gate != null) gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(b);
+            }
+        });
+        s.start();
+        replyServers.add(s);
+        return "http://127.0.0.1:" + s.getAddress().getPort();
+    }
+
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws IllegalAccessException {
         resetBackend();
+        for (Map.Entry<Field, Object> a : addresses.entrySet()) {
+            a.getKey().set(null, a.getValue());
+        }
+        System.setProperty("qiniu.upHost", host);
         // each test is a new start of the app, whose process keeps no signed-in user in memory
         MyApplication.clearNull();
         app = RuntimeEnvironment.getApplication();
@@ -104,6 +150,10 @@ public abstract class AppTestBase {
             sleep(20);
         }
         ShadowLooper.idleMainLooper();
+        for (HttpServer s : replyServers) {
+            s.stop(0);
+        }
+        replyServers.clear();
     }
 
     private static boolean workerBusy() {

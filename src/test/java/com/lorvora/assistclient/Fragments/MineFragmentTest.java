@@ -18,6 +18,7 @@ import com.lorvora.assistclient.activity.PerfectMessageActivityTest;
 import com.lorvora.assistclient.activity.PushActivity;
 import com.lorvora.assistclient.activity.ServiceInfoList;
 import com.lorvora.assistclient.activity.WalletActivity;
+import com.lorvora.assistclient.constant.AddressConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,9 +55,15 @@ public class MineFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void anUnknownUserGetsTheRefusalToast() {
+    public void anUnknownUserGetsTheRefusalToastAndAnEmptyReplyIsDropped() throws Exception {
         MainActivityTest.showTab(MainActivityTest.open(app, "9999"), "我的");
         waitFor(() -> ShadowToast.showedToast("接口调用失败,逻辑错误或参数错误!"));
+
+        AddressConstant.URL_PERSON_BK_INFO = replying("", null);
+        View mine = MainActivityTest.showTab(MainActivityTest.open(app, "1001"), "我的").getView();
+        String name = text(mine, R.id.tv_message);
+        settleWorkerThreads();
+        assertEquals(name, text(mine, R.id.tv_message));
     }
 
     private static String text(View root, int id) {

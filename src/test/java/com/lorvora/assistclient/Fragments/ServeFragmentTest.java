@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.lorvora.assistclient.AppTestBase;
 import com.lorvora.assistclient.R;
 import com.lorvora.assistclient.application.MyApplication;
+import com.lorvora.assistclient.constant.AddressConstant;
 import com.lorvora.assistclient.activity.BusinessActivity;
 import com.lorvora.assistclient.activity.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +56,13 @@ public class ServeFragmentTest extends AppTestBase {
         backend("getOrder", "idUser", "1001", "numOrder", "D20240001");
         pullDown(serve.findViewById(R.id.scrollview_home));
         waitFor(() -> "10".equals(point1.getText().toString()));
+        // a refused reply keeps the badges, and the pull still ends
+        backend("getOrder", "idUser", "1001", "numOrder", "D20240002");
+        AddressConstant.URL_GET_MARK_NUM = AddressConstant.BASE_URL + "/getMarkNumber";
+        pullDown(serve.findViewById(R.id.scrollview_home));
+        waitForToast("未知接口");
+        assertEquals("10", point1.getText().toString());
+        assertFalse(((PullToRefreshScrollView) serve.findViewById(R.id.scrollview_home)).isRefreshing());
         // the alarm button switches service off: overlay up, rows dead
         serve.findViewById(R.id.function_btn).performClick();
         waitFor(() -> serve.findViewById(R.id.service_bg).getVisibility() == View.VISIBLE);

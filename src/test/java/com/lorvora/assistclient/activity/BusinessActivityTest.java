@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lorvora.assistclient.AppTestBase;
 import com.lorvora.assistclient.R;
 import com.lorvora.assistclient.application.MyApplication;
+import com.lorvora.assistclient.constant.AddressConstant;
 import com.lorvora.assistclient.xlistview.XListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class BusinessActivityTest extends AppTestBase {
 
@@ -52,17 +54,31 @@ public class BusinessActivityTest extends AppTestBase {
         // at rest the pull-to-refresh header takes no space
         assertEquals(0, list.getChildAt(0).getHeight());
         assertEquals("宫保鸡丁饭", text(rows(a).getView(0, null, list), R.id.title));
-        // tapping the footer loads page 2
+        // tapping the footer loads page 2, also after a tap whose load failed on the network
         HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+        AddressConstant.URL_GET_ROB_ORDERLIST = REFUSED;
+        all.getView(all.getCount() - 1, null, list).performClick();
+        waitForToast("网络连接不畅");
+        AddressConstant.URL_GET_ROB_ORDERLIST = AddressConstant.BASE_URL + "/getRobOrderList";
         all.getView(all.getCount() - 1, null, list).performClick();
         waitFor(() -> rows(a).getCount() == 11);
-        // an order is taken elsewhere; pulling down replaces the rows with a fresh page 1
+        // an order is taken elsewhere; pulling down replaces the rows with a fresh page 1, also
+        // after a pull whose refresh failed
         backend("getOrder", "idUser", "1001", "numOrder", "D20240001");
+        AddressConstant.URL_GET_ROB_ORDERLIST = REFUSED;
+        ShadowToast.reset();
+        pullDown(list);
+        waitForToast("网络连接不畅");
+        AddressConstant.URL_GET_ROB_ORDERLIST = AddressConstant.BASE_URL + "/getRobOrderList";
+        pullDown(list);
+        waitFor(() -> rows(a).getCount() == 10 && "番茄炒蛋饭".equals(text(rows(a).getView(0, null, list), R.id.title)));
+    }
+
+    private static void pullDown(XListView list) {
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 1000, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1000, 0));
-        waitFor(() -> rows(a).getCount() == 10 && "番茄炒蛋饭".equals(text(rows(a).getView(0, null, list), R.id.title)));
     }
 
     @Test

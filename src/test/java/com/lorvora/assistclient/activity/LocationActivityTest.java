@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import com.lorvora.assistclient.AppTestBase;
 import com.lorvora.assistclient.R;
+import com.lorvora.assistclient.constant.AddressConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 public class LocationActivityTest extends AppTestBase {
 
@@ -38,6 +41,22 @@ public class LocationActivityTest extends AppTestBase {
         assertEquals("4", next.getStringExtra("idSchool"));
         PerfectMessageActivity form = Robolectric.buildActivity(PerfectMessageActivity.class, next).setup().get();
         assertEquals("上海理工大学", ((EditText) form.findViewById(R.id.edit_school)).getText().toString());
+    }
+
+    @Test
+    public void aLateReplyToAnEarlierSearchDoesNotReplaceTheList() throws Exception {
+        LocationActivity loc = open();
+        CountDownLatch late = new CountDownLatch(1);
+        String schools = AddressConstant.URL_GET_SCHOOLLIST;
+        AddressConstant.URL_GET_SCHOOLLIST = replying(backend("getSchoolList", "nameSchool", "大学").toString(), late);
+        type(loc, R.id.edit_search, "大学");
+        AddressConstant.URL_GET_SCHOOLLIST = schools;
+        type(loc, R.id.edit_search, "上海");
+        ListView list = loc.findViewById(R.id.itemline);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        late.countDown();
+        settleWorkerThreads();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

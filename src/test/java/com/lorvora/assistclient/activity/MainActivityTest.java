@@ -69,8 +69,8 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(ShadowToast.showedToast("推送绑定失败,请稍后重启..........")
                 || ShadowToast.showedToast("推送绑定失败.........."));
 
-        // the server refuses the binding of a user it does not know
-        freshPushClient();
+        // at the next start the client id is known at once, and still sent: the server refuses the
+        // binding of a user it does not know
         open(app, "9999");
         waitFor(() -> ShadowToast.showedToast("推送绑定失败,请稍后重启.........."));
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorvora.assistclient.AppTestBase;
 import com.lorvora.assistclient.R;
 import com.lorvora.assistclient.application.MyApplication;
+import com.lorvora.assistclient.constant.AddressConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,7 +59,7 @@ public class OrderInfoActivityTest extends AppTestBase {
     }
 
     @Test
-    public void takenOrderFailsAndRegrabGoesBackToTheList() {
+    public void takenOrderFailsAndRegrabGoesBackToTheList() throws Exception {
         Intent i = new Intent(app, OrderInfoActivity.class).putExtra("type", 6).putExtra("order", "D20240019");
         OrderInfoActivity first = open("1001", i), second = open("1001", i);
         click(first, R.id.btn_go);
@@ -70,6 +71,12 @@ public class OrderInfoActivityTest extends AppTestBase {
         assertEquals(View.GONE, g.findViewById(R.id.btn_service).getVisibility());
         click(g, R.id.btn_re);
         assertEquals(6, waitForStart(g, BusinessActivity.class).getIntExtra("type", 0));
+
+        // an empty reply to a grab counts as a failed grab too
+        AddressConstant.URL_GET_ORDER = replying("", null);
+        OrderInfoActivity third = open("1001", i);
+        click(third, R.id.btn_go);
+        assertFalse(waitForStart(third, GrabState.class).getBooleanExtra("isSuccess", true));
     }
 
     @Test

@@ -118,6 +118,7 @@ public class PerfectMessageActivityTest extends AppTestBase {
 
     @Test
     public void checksRunInOrderAndARepeatedApplicationIsRefused() throws Exception {
+        String backend = System.getProperty("qiniu.upHost");
         PerfectMessageActivity a = open("1002", "1", "东华大学");
         submitExpecting(a, "姓名不能为空！");
         type(a, R.id.edit_name, "王");
@@ -135,7 +136,13 @@ public class PerfectMessageActivityTest extends AppTestBase {
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         submitExpecting(a, "请点击头像上传头像,以及身份证.必须上传你头像跟身份证");
+        // an upload that fails on the network says so, and still nothing is sent
+        System.setProperty("qiniu.upHost", REFUSED);
+        takePhoto(a, R.id.circleimage, R.id.first);
+        waitForToast("图片上传失败");
+        submitExpecting(a, "请点击头像上传头像,以及身份证.必须上传你头像跟身份证");
 
+        System.setProperty("qiniu.upHost", backend);
         pickPhoto(a, R.id.circleimage, R.id.first);
         click(a, R.id.become_btn);
         waitForToast("请不要重复申请!");
@@ -148,8 +155,16 @@ public class PerfectMessageActivityTest extends AppTestBase {
         return Robolectric.buildActivity(PerfectMessageActivity.class, intent).setup().get();
     }
 
-    /** Taps the trigger and the popup's choice, then plays the camera or gallery and the cropper. */
+    /** Takes the photo, and for the avatar waits until its upload is done. */
     private void pickPhoto(PerfectMessageActivity a, int trigger, int choice) throws Exception {
+        takePhoto(a, trigger, choice);
+        if (trigger == R.id.circleimage) {
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    /** Taps the trigger and the popup's choice, then plays the camera or gallery and the cropper. */
+    private void takePhoto(PerfectMessageActivity a, int trigger, int choice) throws Exception {
         click(a, trigger);
         choose(choice);
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
@@ -162,9 +177,6 @@ public class PerfectMessageActivityTest extends AppTestBase {
             }
             shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
             started = shadowOf(a).getNextStartedActivityForResult();
-        }
-        if (trigger == R.id.circleimage) {
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

@@ -79,6 +79,9 @@ public class ServeParticularsActivityTest extends AppTestBase {
         waitForToast("提交成功");
         waitFor(() -> a.findViewById(R.id.no_complete).getVisibility() == View.GONE);
         assertEquals(R.mipmap.fuwuxiangqing_yiwancheng_an, image(a, R.id.complete_pictrue));
+        // an order the server does not know shows its message
+        open(1, "D20249999");
+        waitForToast("订单不存在");
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.lorvora.assistclient.AppTestBase;
 import com.lorvora.assistclient.R;
+import com.lorvora.assistclient.constant.AddressConstant;
 import com.lorvora.assistclient.entity.MyServiceInfo;
 
 import org.junit.Before;
@@ -70,6 +71,20 @@ public class ServiceInfoListTest extends AppTestBase {
         Intent details = waitForStart(screen, ServeParticularsActivity.class);
         assertEquals("D20240022", details.getStringExtra("order"));
         assertEquals(4, details.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aFailedFirstLoadShowsTheListAndTheNextLoadAsksForPageOneAgain() {
+        AddressConstant.URL_MY_GET_ORDERLIST = REFUSED;
+        ServiceInfoList screen = Robolectric.buildActivity(ServiceInfoList.class).setup().get();
+        waitForToast("网络连接不畅");
+        assertEquals(View.GONE, screen.findViewById(R.id.pb_bar).getVisibility());
+        ListView list = screen.findViewById(R.id.slistView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        AddressConstant.URL_MY_GET_ORDERLIST = AddressConstant.BASE_URL + "/myGetOrderList";
+        loadMore(list);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("D20240021", orderAt(list, 0));
     }
 
     @Test

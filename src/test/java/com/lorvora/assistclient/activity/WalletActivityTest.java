@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvora.assistclient.AppTestBase;
 import com.lorvora.assistclient.R;
+import com.lorvora.assistclient.constant.AddressConstant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,13 +97,17 @@ public class WalletActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aBoundPhoneIsShownWithFourDigitsMasked() {
+    public void aBoundPhoneIsShownWithFourDigitsMaskedAndAShortAccountUpToItsEnd() {
         BindAlipayActivity bind = Robolectric.buildActivity(BindAlipayActivity.class).setup().get();
         ((EditText) bind.findViewById(R.id.edit_alipay)).setText("13812345678");
         click(bind, R.id.bind_btn);
         waitForToast("支付宝绑定成功!");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitFor(() -> "138****5678".equals(text(wallet, R.id.tv_binding_number)));
+        // an account bound elsewhere
+        backend("bindingAlipay", "idUser", "1001", "nameAlipay", "abcd");
+        WalletActivity again = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        waitFor(() -> "a***".equals(text(again, R.id.tv_binding_number)));
     }
 
     @Test
@@ -151,6 +156,11 @@ public class WalletActivityTest extends AppTestBase {
         waitFor(() -> rows(list) == 10);
         assertEquals("支付宝提现", rowText(list, 0, R.id.bill_takeout_message));
         assertEquals("-1.0", rowText(list, 0, R.id.serve_state));
+        // a load that failed on the network leaves the same page to ask for
+        AddressConstant.URL_MY_BK_LIFE = REFUSED;
+        loadMore(list);
+        waitForToast(app.getString(R.string.connection_to_server_timed_out));
+        AddressConstant.URL_MY_BK_LIFE = AddressConstant.BASE_URL + "/myBkLife";
         loadMore(list);
         waitFor(() -> rows(list) == 11);
         assertEquals("帮外卖", rowText(list, 10, R.id.bill_takeout_message));
