@@ -47,8 +47,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
 
     /**
      * Only handles the message whose id matches the latest tag. A stale message with another id, or
-     * one whose reply was empty, is dropped. Code 1000 fills in the profile. Codes 1200 and 2000 show a toast, and any other
-     * code is ignored.
+     * one whose reply was empty, is dropped. Code 1000 fills in the profile. Codes 1200 and 2000
+     * show a toast, and any other code is ignored.
      */
     @Override
     public void handleMessage(Message msg) {

@@ -161,8 +161,8 @@ public class ServeParticularsActivity extends BaseActivity implements View.OnCli
                 scrollview.setVisibility(View.VISIBLE);
                 JsonParseToObject pto = new JsonParseToObject(ServeParticularsActivity.this);
                 FoodDetils fd = (FoodDetils) pto.AllJsonParseToObject(get,"com.lorvora.assistclient.entity.FoodDetils");
-                // A refused or unreadable reply (JsonParseToObject has shown its message) leaves
-                // the page empty.
+                // A refused reply (JsonParseToObject has shown the server's message) or an
+                // unreadable one leaves the page empty.
                 if (fd == null || fd.getData() == null) {
                     return;
                 }
