@@ -95,9 +95,9 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 			if (1000 == code) {
 				ToastUtil.show(mContext, "支付宝绑定成功!");
 				Intent intent = new Intent(this, WalletActivity.class);
-				// The caller sees result code 1 (RESULT_FIRST_USER) after a successful bind, while
-				// the back button returns -1 and the back key 0 (RESULT_CANCELED).
-				setResult(1, intent);
+				// The caller sees RESULT_FIRST_USER after a successful bind, while the back button
+				// returns RESULT_OK and the back key RESULT_CANCELED.
+				setResult(RESULT_FIRST_USER, intent);
 				finish();
 			}
 		}
@@ -138,7 +138,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.back_btn:
 				Intent intent = new Intent(this, WalletActivity.class);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 		}

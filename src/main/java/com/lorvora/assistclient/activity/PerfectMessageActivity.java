@@ -305,12 +305,12 @@ public class PerfectMessageActivity extends BaseActivity implements View.OnClick
                 switch (v.getId()) {
                     case R.id.first://拍照
                         Intent intent = CropHelper.buildCameraIntent(mCropParams);
-                        startActivityForResult(intent, 128);
+                        startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
                         isFirst = false;
                         break;
                     case R.id.second://选择相册
                         Intent intent1 = CropHelper.buildGalleryIntent(mCropParams);
-                        startActivityForResult(intent1, 127);
+                        startActivityForResult(intent1, CropHelper.REQUEST_CROP);
                         isFirst = false;
                         break;
                     case R.id.third://取消按钮

@@ -289,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if(1000 == code) {
                 validTime = mDataVerify.getData().getValidTime();
                 getverify_btn.setEnabled(false);
-                getverify_btn.setBackgroundColor(-4144960);
+                getverify_btn.setBackgroundColor(0xffC0C0C0);
                 // Countdown. The task runs on the Timer's own thread, once right away and then
                 // every second, so button changes are posted to the UI thread. With validTime 60
                 // the label shows 59 at once and reaches 0 after 59 seconds. One second later the

@@ -257,17 +257,17 @@ public class WalletActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Bind and withdraw count as done on result code 1. Both reload the wallet, as do request
-		// and result codes both -1.
+		// Bind and withdraw count as done on RESULT_FIRST_USER. Both reload the wallet, as does
+		// request code -1 with RESULT_OK.
 		super.onActivityResult(requestCode, resultCode, data);
 		// 绑定成功
-		if (requestCode == REQUEST_BIND && resultCode == 1) {
+		if (requestCode == REQUEST_BIND && resultCode == RESULT_FIRST_USER) {
 			binding_btn.setText("修改绑定");
 			gainMoney();
-		} else if (requestCode == REQUEST_WITHDRAW && resultCode == 1) {
+		} else if (requestCode == REQUEST_WITHDRAW && resultCode == RESULT_FIRST_USER) {
 			gainMoney();
 		} else if (requestCode == -1
-				&& resultCode == -1) {
+				&& resultCode == RESULT_OK) {
 			gainMoney();
 		}
 	}

@@ -33,8 +33,8 @@ import com.lorvora.assistclient.utils.MyRequestUtils;
 import com.lorvora.assistclient.utils.ToastUtil;
 
 /**
- * Sends a withdrawal request for the entered amount and reports to the caller via setResult: 1
- * after success, -1 when backing out.
+ * Sends a withdrawal request for the entered amount and reports to the caller via setResult:
+ * RESULT_FIRST_USER after success, RESULT_OK when backing out.
  */
 public class WithdrawMoneyActivity extends BaseActivity implements View.OnClickListener,HandlerUtil.MessageListener{
 	
@@ -78,9 +78,8 @@ public class WithdrawMoneyActivity extends BaseActivity implements View.OnClickL
 			if (1000 == code) {
 				ToastUtil.show(mContext, "提现成功!");
 				Intent intent = new Intent(this,WalletActivity.class);
-				// Result 1 equals Activity.RESULT_FIRST_USER, while the back button's -1 equals
-				// RESULT_OK. The caller must tell them apart by these values.
-				setResult(1, intent);
+				// The back button gives RESULT_OK, so the caller tells them apart by these values.
+				setResult(RESULT_FIRST_USER, intent);
 				finish();
 			}
 		}
@@ -157,7 +156,7 @@ public class WithdrawMoneyActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.back_btn:
 			Intent intent = new Intent(this,WalletActivity.class);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;			
 		default:

@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTestBase {
         freshPushClient();
         MainActivity a = open(app, "1001");
         waitFor(() -> logged("LoginActivity", "Token连接成功:1001"));
-        assertTrue(app.getSharedPreferences("LoginInfo", 0).getString("rongToken", "").startsWith("rim-1001-"));
+        assertTrue(app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getString("rongToken", "").startsWith("rim-1001-"));
         waitFor(() -> PushManager.getInstance().getClientid(a) != null && logged("mainli", "\"ClientID\":\""
                 + PushManager.getInstance().getClientid(a) + "\"") && logged("mainli", "请求URL:"
                 + System.getProperty("assistclient.baseUrl") + "/saveClientID") && count("请求URL:") == count("返回参数:"));
