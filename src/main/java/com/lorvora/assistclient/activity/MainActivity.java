@@ -91,10 +91,10 @@ public class MainActivity extends BaseActivity implements HandlerUtil.MessageLis
                     public void Success(String get) {
                         try {
                             JSONObject json = new JSONObject(get);
-                            String decode = json.getString("code");
+                            String code = json.getString("code");
                             // Any code other than "1000" is treated as a failed binding, including
                             // a missing key, which lands in the catch.
-                            if (!"1000".equals(decode)) {
+                            if (!"1000".equals(code)) {
                                 showToast("推送绑定失败,请稍后重启..........");
                             }
                         } catch (JSONException e) {

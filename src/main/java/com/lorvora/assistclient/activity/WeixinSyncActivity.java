@@ -81,8 +81,8 @@ public class WeixinSyncActivity extends BaseActivity implements View.OnClickList
      * is stored just before each reply is posted, so only the latest reply of each kind matches.
      */
     public void handleMessage(Message msg) {
-        int MEGWHAT = msg.what;
-        if (MEGWHAT == this.tagVerify) {
+        int MSGWHAT = msg.what;
+        if (MSGWHAT == this.tagVerify) {
             RegisterGetVerifyEntity  mDataVerify = (RegisterGetVerifyEntity) msg.obj;
             int code = mDataVerify.getCode();
             if (1000 == code) {
@@ -133,7 +133,7 @@ public class WeixinSyncActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.show(mContext, "该手机号已经注册,请登录!");
             }
 
-        } else if (MEGWHAT == this.tagSync) {
+        } else if (MSGWHAT == this.tagSync) {
             WeixiinSyncEntity mDataSync = (WeixiinSyncEntity) msg.obj;
             int code = mDataSync.getCode();
             // tv_phone is the number captured when the code was requested. The register tap does
@@ -195,7 +195,7 @@ public class WeixinSyncActivity extends BaseActivity implements View.OnClickList
                 // only shows the empty-phone message.
                 if (tv_phone != null && !tv_phone.equals("")) {
                     // Accepts 11 digits: one of the prefixes listed in the pattern followed by 8
-                    // more digits, e.g. "13812345678". The same pattern is checked at line 191.
+                    // more digits, e.g. "13812345678". The same pattern is checked for getverify_btn.
                     if (SysConstant.accept("^((17[0-9])|(13[0-9])|(15[0-3,5-9])|(18[0-9])|(145)|(147))\\d{8}$", tv_phone)) {
                         if (tv_verify != null && !tv_verify.equals("")) {
                             finishSync();

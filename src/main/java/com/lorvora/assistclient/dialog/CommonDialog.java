@@ -39,9 +39,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
     //消息
     public CommonDialog setMessage(String strMessage) {
-        TextView title = (TextView) confirmDialog.findViewById(R.id.tv_message);
-        if (title != null) {
-            title.setText(strMessage);
+        TextView message = (TextView) confirmDialog.findViewById(R.id.tv_message);
+        if (message != null) {
+            message.setText(strMessage);
         }
         return confirmDialog;
     }
