@@ -102,7 +102,7 @@ public class CropHelper {
             }
             return;
         }
-        Bitmap bitmap = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+        Bitmap bitmap = data == null ? null : data.getParcelableExtra("data");
         Uri uri = output.length() > 0 ? params.uri : data == null ? null : data.getData();
         if (uri == null && bitmap == null) {
             handler.onFailed("No cropped photo");

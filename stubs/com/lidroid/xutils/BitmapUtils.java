@@ -71,9 +71,8 @@ public class BitmapUtils {
         synchronized (CURRENT) {
             CURRENT.put(container, uri);
         }
-        final Object loading = loadingImage;
         final Object failed = failedImage;
-        show(container, loading);
+        show(container, loadingImage);
         if (TextUtils.isEmpty(uri)) {
             show(container, failed);
             return;

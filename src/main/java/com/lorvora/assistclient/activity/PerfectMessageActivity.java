@@ -632,14 +632,13 @@ public class PerfectMessageActivity extends BaseActivity implements View.OnClick
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // Quality drops by 10 only after each encode, so the first pass in the loop encodes at
             // 100 again and later passes use 90, 80 and so on. The size test uses integer division
-            // by 1024, so anything up to 102,399 bytes already counts as within 100 KB.
+            // by 1024, so anything up to 103,423 bytes still counts as within 100 KB.
             options -= 10;
         }
         //释放bitmap的内存
         image.recycle();
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     @Override

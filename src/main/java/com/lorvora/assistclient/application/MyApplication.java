@@ -62,16 +62,13 @@ public class MyApplication extends Application {
     }
 
     public static String getRongToken(Context context) {
-        String rongToken = context.getSharedPreferences("LoginInfo",
+        return context.getSharedPreferences("LoginInfo",
                 Context.MODE_PRIVATE).getString("rongToken", "");
-        return rongToken;
     }
 
     public static String getIdUser(Context context) {
         String idUser = context.getSharedPreferences("LoginInfo",
                 Context.MODE_PRIVATE).getString("idUser", "");
-        LoginEntity.DataEntity user = new LoginEntity.DataEntity();
-        user.setID(idUser);
         return idUser;
     }
 

@@ -43,7 +43,7 @@ public class PxzMessageProvider extends IContainerItemProvider.MessageProvider<P
 		ViewHolder holder = (ViewHolder) view.getTag();
 		Log.d("mainli","--------------PxzMessage:---------"+pxzMessage.toString());
 		holder.title.setText(pxzMessage.getTitle());
-		utile.display(holder.pxzImage,  (pxzMessage.getImageUri()));
+		utile.display(holder.pxzImage, pxzMessage.getImageUri());
 	}
 
 	@Override

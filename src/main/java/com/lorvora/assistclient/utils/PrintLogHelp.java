@@ -11,13 +11,11 @@ public class PrintLogHelp {
             public static void PrintLog(Context context,String log) {
                 File file = new File(Environment.getExternalStorageDirectory().toString() + File.separator + "govLog.txt");
 
-                String content = log;
-
                 try (FileOutputStream fop = new FileOutputStream(file,true)) {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    byte[] contentinBytes = content.getBytes();
+                    byte[] contentinBytes = log.getBytes();
                     fop.write(contentinBytes);
                     Toast.makeText(context,"Print OK ！",Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
