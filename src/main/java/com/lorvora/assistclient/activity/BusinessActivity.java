@@ -57,8 +57,9 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 	private String idUser;
 	private List getlist;
 	/**
-	 * Set from outside this screen. When it is true, the next onResume reloads page 1. It is
-	 * cleared only in Success, so a failed reload is tried again on the following resume.
+	 * Public so that another screen may set it. When it is true, the next onResume reloads
+	 * page 1. It is cleared only in Success, so a failed reload is tried again on the following
+	 * resume.
 	 */
 	public static boolean refalsh;
 	private int pageNum;

@@ -98,7 +98,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 getverify_btn.setEnabled(false);
                 getverify_btn.setBackgroundColor(0xffC0C0C0);
                 // Ticks start immediately and repeat every 1000 ms. With validTime 60, the first
-                // label reads 59, 0 is shown after about 60 s, and the tick that reaches -1
+                // label reads 59, 0 is shown after 59 s, and the tick at 60 s, which reaches -1,
                 // re-enables the button and stops the timer.
                 Timer time = new Timer();
                 time.schedule(new TimerTask() {

@@ -8,7 +8,6 @@ import com.lorvora.assistclient.base.BaseActivity;
 public class GeneralizeActivity extends BaseActivity {
     @Override
     protected void onCreateBefore() {
-        // Unlike the other screens, the second bar colour passed here is #000000.
         initSystemBar(Color.parseColor("#39D7E1"), Color.parseColor("#000000"));
     }
 

@@ -131,8 +131,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 					 * 订单信息
 					 */
 					order_num.setText("订单编号："+data.getNumOrder());
-					// dateOrder is read as epoch milliseconds. A non-numeric string throws
-					// NumberFormatException.
+					// dateOrder is read as epoch milliseconds.
 					order_time.setText("订单时间："+sdf.format(Long.valueOf(data.getDateOrder())));
 					order_price.setText("商品总价："+data.getDecReal());
 					order_tip.setText("邦客小费："+data.getDecBk());

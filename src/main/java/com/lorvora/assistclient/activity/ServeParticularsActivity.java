@@ -209,8 +209,7 @@ public class ServeParticularsActivity extends BaseActivity implements View.OnCli
                 }
                 //订单号
                 indent_number.setText(data.getNumOrder());
-                // dateOrder arrives as epoch milliseconds in text form. A non-numeric value makes
-                // Long.valueOf throw NumberFormatException.
+                // dateOrder arrives as epoch milliseconds.
                 String getdata = sdf.format(Long.valueOf(data.getDateOrder()));
                 //时间
                 indent_time.setText(getdata);
@@ -406,7 +405,8 @@ public class ServeParticularsActivity extends BaseActivity implements View.OnCli
                 dialog.dismiss();
                 JsonParseToObject pto = new JsonParseToObject(ServeParticularsActivity.this);
                 GetOrder g = (GetOrder)pto.AllJsonParseToObject(get, "com.lorvora.assistclient.base.GetOrder");
-                // If parsing yields null, the dialog is already dismissed and no message is shown.
+                // A refused reply (JsonParseToObject has shown the server's message) or an
+                // unreadable one gives null; the dialog is already dismissed.
                 if (g !=null) {
                     // "1000" means success. Reloading the details redraws the progress images and
                     // controls for the order's new state.
@@ -443,8 +443,7 @@ public class ServeParticularsActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Accepts only an all-digit string of length 8 or 12. "12345678" passes. "1234567", "1234567a"
-     * and "" all fail, because "+" needs at least one digit.
+     * Accepts only an all-digit string of length 8 or 12.
      */
     private boolean isDuoxiCode(String str) {
         Pattern pattern = Pattern.compile("[0-9]+");

@@ -224,7 +224,7 @@ public class ServiceInfoList extends BaseActivity implements View.OnClickListene
 		MyRequestUtils.setInit();
 		MyRequestUtils.add("method", "myGetOrderList");
 		MyRequestUtils.add("idUser", idUser);
-		// Keeps the page at least 1, because a failed parse below decrements it.
+		// Keeps the page at least 1, because a failed parse or request below decrements it.
 		if (pageNum < 1) {
 			pageNum = 1;
 		}

@@ -127,8 +127,7 @@ public class BillDetailAdapter extends BaseAdapter {
         //数据集合
         BillDetailEntity.DataEntity mData = data.get(position);
         LogUtils.d("订单号：" + mData.getNumOrder());
-        // operationDate must be a string of epoch milliseconds; a null or non-numeric value makes
-        // Long.valueOf throw.
+        // operationDate is epoch milliseconds.
         String operationDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(mData.getOperationDate()));
         String incomeType = mData.getIncomeType();
         

@@ -96,8 +96,7 @@ public class MyServiceInfoAdapter extends BaseAdapter {
 		bean.getVarAddr().length();
 	
 		h.tshop.setText("送货地址：" + bean.getVarAddr());
-		// dateOrder must be a string of epoch milliseconds; a null or non-numeric value makes
-		// Long.valueOf throw.
+		// dateOrder is epoch milliseconds.
 		String getdata=sdf.format(Long.valueOf(bean.getDateOrder()));
 		h.sendname.setText(bean.getNameUser()+"   "+ getdata);
 		// Status codes map to labels: 01 not served, 02 in service, 03 and 04 done, 05 washing, 45

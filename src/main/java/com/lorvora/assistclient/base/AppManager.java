@@ -30,8 +30,8 @@ public class AppManager {
     }
 
     /**
-     * Finishes every open screen, which ends the app. isBackground true (the only value passed)
-     * leaves the process to the system instead of killing it.
+     * Finishes every open screen, which ends the app. context and isBackground are not used; the
+     * process is left to the system.
      */
     public synchronized void appExit(Context context, boolean isBackground) {
         for (Activity activity : new ArrayList<Activity>(activities)) {

@@ -5,7 +5,7 @@ public class AddressConstant {
     private static String LINE_URL = "https://203.0.113.10/bk";
     private static String TEST_URL = "https://203.0.113.11/bk";
 
-    // system property assistclient.baseUrl points the app at another server (the stand-in in stubs/)
+    // the system property assistclient.baseUrl, if set, points the app at another server
     public static String BASE_URL = System.getProperty("assistclient.baseUrl", LINE_URL);
     //获取验证码
     public static String URL_PHONE_MSG_CODE = BASE_URL + "/getnumCode";
