@@ -67,9 +67,8 @@ public class MyApplication extends Application {
     }
 
     public static String getIdUser(Context context) {
-        String idUser = context.getSharedPreferences("LoginInfo",
+        return context.getSharedPreferences("LoginInfo",
                 Context.MODE_PRIVATE).getString("idUser", "");
-        return idUser;
     }
 
     public static void cacheIdUser(Context context, String idUser) {
